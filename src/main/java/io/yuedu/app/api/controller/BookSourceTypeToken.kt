@@ -1,0 +1,6 @@
+package io.yuedu.app.api.controller
+
+import com.google.gson.reflect.TypeToken
+import io.yuedu.app.data.entities.BookSource
+
+class BookSourceTypeToken : TypeToken<BookSource>()

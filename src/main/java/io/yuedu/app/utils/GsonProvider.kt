@@ -1,0 +1,9 @@
+package io.yuedu.app.utils
+
+import com.google.gson.Gson
+
+object GsonProvider {
+    private val instance = Gson()
+
+    fun gson(): Gson = instance
+}
