@@ -154,11 +154,13 @@ abstract class AppUtils {
 
         fun logIfLoggable(tag: String, format: String, vararg args: Any?) {
             if (Log.isLoggable(tag, Log.DEBUG)) {
+                var message = format
                 // && binds tighter than ||, so this holds when there are two or more arguments, or
                 // exactly one that is not a Throwable.
                 if (args.isNotEmpty() && args[args.size - 1] !is Throwable || args.size > 1) {
-                    String.format(Locale.US, format, *args)
+                    message = String.format(Locale.US, format, *args)
                 }
+                Log.d(tag, message, args.lastOrNull() as? Throwable)
             }
         }
         fun  readBoolean(parcel: Parcel, i:Int):Boolean{
