@@ -18,6 +18,7 @@ import com.google.android.gms.internal.measurement.l0_2
 import com.google.android.gms.internal.measurement.m0_2
 import com.google.android.gms.measurement.internal.l4_2
 import com.google.common.base.a0_2
+import com.google.common.base.Preconditions
 import com.google.common.collect.t2_2
 import com.google.common.collect.u5_2
 import com.google.common.collect.u6_2
@@ -27,6 +28,7 @@ import com.google.common.collect.w6_2
 import com.google.firebase.sessions.s_2
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 
 import io.yuedu.app.api.ReturnData
 import io.yuedu.app.api.controller.BookSourceTypeToken
@@ -60,8 +62,6 @@ import org.w3c.dom.Document
 import org.xml.sax.InputSource
 import org.xml.sax.SAXException
 
-import y7.g0_2
-
 abstract class AppUtils {
     abstract fun describe(): String
 
@@ -94,8 +94,8 @@ abstract class AppUtils {
            w5_2(entry, hash)
 
         fun union(set1:t2_2, set2:Set<*>): u6_2 {
-            g0_2.m(set1, "set1")
-            g0_2.m(set2, "set2")
+            Preconditions.checkNotNull(set1, "set1")
+            Preconditions.checkNotNull(set2, "set2")
             return u6_2(set1, set2)
         }
 
@@ -239,7 +239,7 @@ abstract class AppUtils {
             val source = runCatching {
                 mGson.fromJson<Any>(
                     data,
-                    u4.a_2.getParameterized(MutableList::class.java, BookSource::class.java)
+                    TypeToken.getParameterized(MutableList::class.java, BookSource::class.java)
                         .getType()
                 ) as List<BookSource>
             }.getOrNull()
@@ -474,7 +474,7 @@ abstract class AppUtils {
         fun checkCanRemove(
             canRemove: Boolean
         ) {
-            g0_2.r(
+            Preconditions.checkState(
                 canRemove,
                 "no calls to next() since the last call to remove()"
             )
@@ -567,7 +567,7 @@ abstract class AppUtils {
                 val bookSources = runCatching {
                     mGson.fromJson<Any>(
                         data ?: throw JsonSyntaxException("解析字符串为空"),
-                        u4.a_2.getParameterized(MutableList::class.java, BookSource::class.java).type
+                        TypeToken.getParameterized(MutableList::class.java, BookSource::class.java).type
                     ) as List<BookSource>
                 }.getOrThrow()
 
