@@ -17,13 +17,13 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseE
 import com.google.android.gms.internal.measurement.l0_2
 import com.google.android.gms.internal.measurement.m0_2
 import com.google.android.gms.measurement.internal.l4_2
-import com.google.common.base.a0_2
 import com.google.common.base.Preconditions
-import com.google.common.collect.t2_2
-import com.google.common.collect.u5_2
-import com.google.common.collect.u6_2
+import com.google.common.base.Predicate
+import com.google.common.base.Predicates
+import com.google.common.collect.Multiset
+import com.google.common.collect.Multisets
+import com.google.common.collect.Sets
 import com.google.common.collect.v6_2
-import com.google.common.collect.w5_2
 import com.google.common.collect.w6_2
 import com.google.firebase.sessions.s_2
 import com.google.gson.Gson
@@ -90,13 +90,13 @@ abstract class AppUtils {
             return h
         }
 
-         fun immutableEntry(hash: Int, entry: Any?): w5_2 =
-           w5_2(entry, hash)
+         fun immutableEntry(hash: Int, entry: Any?): Multiset.Entry<Any?> =
+           Multisets.immutableEntry(entry, hash)
 
-        fun union(set1:t2_2, set2:Set<*>): u6_2 {
+        fun union(set1:Set<*>, set2:Set<*>): Sets.SetView<Any?> {
             Preconditions.checkNotNull(set1, "set1")
             Preconditions.checkNotNull(set2, "set2")
-            return u6_2(set1, set2)
+            return Sets.union(set1, set2)
         }
 
 
@@ -619,14 +619,14 @@ abstract class AppUtils {
         }
 
         /**
-         * Equality for [u5_2]: the same size, the same number of entries and,
+         * Equality for [Multiset]: the same size, the same number of entries and,
          * for each element, the same count.
          */
-         fun multisetEquals(a:u5_2, s:Any?): Boolean {
+         fun multisetEquals(a:Multiset<*>, s:Any?): Boolean {
             if (s === a) {
                 return true
             }
-            if (s is u5_2) {
+            if (s is Multiset<*>) {
                 // Both the total size and the number of distinct entries must match first. After
                 // that, checking the counts in one direction is enough.
                 if (a.size == s.size && a.entrySet().size == s.entrySet().size) {
@@ -665,7 +665,7 @@ abstract class AppUtils {
         /** Returns a filtered view of the set; filtering an already filtered set combines both predicates.  */
         fun filterSet(
             unfiltered: Set<*>,
-            predicate: androidx.media3.datasource.d
+            predicate: Predicate<Any?>
         ): v6_2 {
             // Sorted input is checked first so that it keeps the w6_2 form. An already filtered
             // set is unwrapped and rebuilt with both predicates instead of being nested.
@@ -673,7 +673,7 @@ abstract class AppUtils {
                 if (unfiltered is v6_2) {
                     val filtered = unfiltered
                     val combinedPredicate =
-                        a0_2(Arrays.asList<com.google.common.base.y_2>(filtered.b, predicate), null)
+                        Predicates.and(Arrays.asList<Predicate<Any?>>(filtered.b, predicate))
                     return w6_2(
                         filtered.a as SortedSet<*>, combinedPredicate
                     )
@@ -686,7 +686,7 @@ abstract class AppUtils {
             if (unfiltered is v6_2) {
                 val filtered = unfiltered
                 val combinedPredicate =
-                    a0_2(Arrays.asList<com.google.common.base.y_2>(filtered.b, predicate), null)
+                    Predicates.and(Arrays.asList<Predicate<Any?>>(filtered.b, predicate))
                 return v6_2(
                     filtered.a as Set<*>, combinedPredicate
                 )

@@ -1,6 +1,6 @@
 package app.util
 
-import androidx.media3.datasource.d
+import com.google.common.base.Predicate
 import com.google.common.collect.HashMultiset
 import com.google.common.collect.w6_2
 import kotlinx.coroutines.flow.flow
@@ -61,17 +61,17 @@ class HelpersTest {
     @Test
     fun filteredSetsCombinePredicatesAndKeepOrder() {
         val source = mutableSetOf(1, 2, 3, 4)
-        val even = AppUtils.filterSet(source, d { (it as Int) % 2 == 0 })
+        val even = AppUtils.filterSet(source, Predicate<Any?> { (it as Int) % 2 == 0 })
         source.add(6)
         assertEquals(setOf(2, 4, 6), even)
-        val evenAboveTwo = AppUtils.filterSet(even, d { (it as Int) > 2 })
+        val evenAboveTwo = AppUtils.filterSet(even, Predicate<Any?> { (it as Int) > 2 })
         assertEquals(setOf(4, 6), evenAboveTwo)
         assertSame(source, evenAboveTwo.a)
 
         val sorted = TreeSet(listOf(5, 3, 1, 4, 2))
-        val odd = AppUtils.filterSet(sorted, d { (it as Int) % 2 == 1 }) as w6_2
+        val odd = AppUtils.filterSet(sorted, Predicate<Any?> { (it as Int) % 2 == 1 }) as w6_2
         assertEquals(listOf(1, 3, 5), odd.toList())
-        val oddAboveOne = AppUtils.filterSet(odd, d { (it as Int) > 1 }) as w6_2
+        val oddAboveOne = AppUtils.filterSet(odd, Predicate<Any?> { (it as Int) > 1 }) as w6_2
         assertEquals(3, oddAboveOne.first())
         assertSame(sorted, oddAboveOne.a)
     }
