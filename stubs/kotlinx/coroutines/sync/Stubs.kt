@@ -1,9 +1,7 @@
-// Stand-in for kotlinx-coroutines' a_2 (Mutex) and g_2, a mutex with f(owner) that unlocks it;
-// kotlinx-coroutines' own Mutex does the work.
+// Stand-in for g_2 of the app's build of kotlinx-coroutines: a mutex with f(owner) that unlocks
+// it; kotlinx-coroutines' own Mutex does the work.
 package kotlinx.coroutines.sync
 
-typealias a_2 = Mutex
-
-class g_2 : a_2 by Mutex() {
+class g_2 : Mutex by Mutex() {
     fun f(owner: Any?) = unlock(owner)
 }

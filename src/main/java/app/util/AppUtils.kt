@@ -48,12 +48,17 @@ import java.util.regex.Pattern
 import javax.xml.parsers.DocumentBuilder
 import javax.xml.parsers.ParserConfigurationException
 
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.jvm.internal.impl.descriptors.y_2
 import kotlin.reflect.jvm.internal.impl.util.e_2
 
-import kotlinx.coroutines.flow.internal.r_2
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.internal.FusibleFlow
 import kotlinx.coroutines.internal.d
 import kotlinx.coroutines.internal.x_2
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.g_2
 
 import me.ag2s.epublib.domain.o_2
@@ -264,7 +269,7 @@ abstract class AppUtils {
             // Unknown fields are skipped by their size, so reading continues at the next header.
             parcel.setDataPosition(parcel.dataPosition() + readFieldSize)
         }
-        fun unlockMutex(mutex: kotlinx.coroutines.sync.a_2){
+        fun unlockMutex(mutex: Mutex){
             return (mutex as g_2).f(null)
         }
 
@@ -698,11 +703,11 @@ abstract class AppUtils {
         }
 
         fun bufferWithDefaults(
-            r:r_2,
-            context: kotlinx.coroutines.y_2 = kotlin.coroutines.o_2,
+            r:FusibleFlow<Any?>,
+            context: CoroutineContext = EmptyCoroutineContext,
             capacity: Int = -3,
-            onBufferOverflow: kotlinx.coroutines.channels.a_2 = kotlinx.coroutines.channels.a_2.SUSPEND
-        ): kotlinx.coroutines.flow.j = r.d(context, capacity, onBufferOverflow)
+            onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
+        ): Flow<Any?> = r.fuse(context, capacity, onBufferOverflow)
 
          fun listProcessesOfApp(context: Context): ArrayList<s_2> {
 

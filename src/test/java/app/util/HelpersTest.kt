@@ -3,13 +3,13 @@ package app.util
 import com.google.common.base.Predicate
 import com.google.common.collect.HashMultiset
 import com.google.common.collect.w6_2
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.internal.x_2
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.g_2
-import kotlinx.coroutines.flow.internal.r_2
+import kotlinx.coroutines.flow.internal.FusibleFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -103,7 +103,7 @@ class HelpersTest {
         AppUtils.unlockMutex(mutex)
         assertFalse(mutex.isLocked)
 
-        val threads = r_2(flow { emit(Thread.currentThread().name); emit("done") })
+        val threads = channelFlow<Any?> { send(Thread.currentThread().name); send("done") } as FusibleFlow<Any?>
         assertEquals(listOf("worker", "done"), runBlocking { AppUtils.bufferWithDefaults(threads, newSingleThreadContext("worker"), 1).toList() })
         assertEquals("done", runBlocking { AppUtils.bufferWithDefaults(threads).toList() }[1])
     }
