@@ -50,8 +50,8 @@ import javax.xml.parsers.ParserConfigurationException
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.reflect.jvm.internal.impl.descriptors.y_2
-import kotlin.reflect.jvm.internal.impl.util.e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.util.Check
 
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -107,10 +107,10 @@ abstract class AppUtils {
 
 
         fun descriptionOf(
-            check: e_2,
-             fnDescriptor:y_2
+            check: Check,
+             fnDescriptor:FunctionDescriptor
         ): String? {
-            return if (!check.b(fnDescriptor)) check.getDescription() else null
+            return if (!check.check(fnDescriptor)) check.getDescription() else null
         }
 
         /** Returns true if the value is the closed marker.  */

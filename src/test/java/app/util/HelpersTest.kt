@@ -21,8 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 import java.util.TreeSet
-import kotlin.reflect.jvm.internal.impl.descriptors.y_2
-import kotlin.reflect.jvm.internal.impl.util.e_2
+import java.lang.reflect.Proxy
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.util.Check
 
 /** Jobs 9-14: collection helpers, argument checks, coroutine internals, checks and offsets. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,13 +111,14 @@ class HelpersTest {
 
     @Test
     fun describesAFailedCheck() {
-        val main = object : y_2 {}
-        val isMain = object : e_2 {
-            override fun b(functionDescriptor: y_2) = functionDescriptor === main
+        val main = descriptor()
+        val isMain = object : Check {
             override fun getDescription() = "must be main"
+            override fun check(functionDescriptor: FunctionDescriptor) = functionDescriptor === main
+            override fun invoke(functionDescriptor: FunctionDescriptor) = throw UnsupportedOperationException()
         }
         assertNull(AppUtils.descriptionOf(isMain, main))
-        assertEquals("must be main", AppUtils.descriptionOf(isMain, object : y_2 {}))
+        assertEquals("must be main", AppUtils.descriptionOf(isMain, descriptor()))
     }
 
     @Test
@@ -133,4 +135,6 @@ class HelpersTest {
             AppUtils.buildPerformanceConsoleUrl("p1", "com.example")
         )
     }
+
+    private fun descriptor() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FunctionDescriptor::class.java)) { _, _, _ -> null } as FunctionDescriptor
 }
