@@ -95,8 +95,8 @@ abstract class AppUtils {
             return h
         }
 
-         fun immutableEntry(hash: Int, entry: Any?): Multiset.Entry<Any?> =
-           Multisets.immutableEntry(entry, hash)
+         fun immutableEntry(count: Int, element: Any?): Multiset.Entry<Any?> =
+           Multisets.immutableEntry(element, count)
 
         fun union(set1:Set<*>, set2:Set<*>): Sets.SetView<Any?> {
             Preconditions.checkNotNull(set1, "set1")
@@ -168,42 +168,42 @@ abstract class AppUtils {
                 Log.d(tag, message, args.lastOrNull() as? Throwable)
             }
         }
-        fun  readBoolean(parcel: Parcel, i:Int):Boolean{
+        fun  readBoolean(parcel: Parcel, header:Int):Boolean{
             // A boolean is stored as a 4-byte int, and any nonzero value reads as true.
-            enforceFieldSize(parcel, i, 4)
+            enforceFieldSize(parcel, header, 4)
             return parcel.readInt() != 0
         }
-        fun readIBinder(parcel: Parcel, i:Int): IBinder?{
-            val readFieldSize = readFieldSize(parcel, i)
+        fun readIBinder(parcel: Parcel, header:Int): IBinder?{
+            val fieldSize = readFieldSize(parcel, header)
             // The start is taken after the size is read, so start + size is the end of the
             // payload. A zero size means an absent value: nothing is read and the position stays
             // put.
             val dataPosition = parcel.dataPosition()
-            if (readFieldSize == 0) {
+            if (fieldSize == 0) {
                 return null
             }
-            val readStrongBinder = parcel.readStrongBinder()
+            val binder = parcel.readStrongBinder()
             // Seeking to the recorded end skips any padding or unread bytes, so the next header is
             // read from the right place.
-            parcel.setDataPosition(dataPosition + readFieldSize)
-            return readStrongBinder
+            parcel.setDataPosition(dataPosition + fieldSize)
+            return binder
         }
-        fun readIntField(parcel: Parcel, i:Int):Int{
-            enforceFieldSize(parcel, i, 4)
+        fun readIntField(parcel: Parcel, header:Int):Int{
+            enforceFieldSize(parcel, header, 4)
             return parcel.readInt()
         }
-        fun readLongField(parcel: Parcel, i:Int):Long{
-            enforceFieldSize(parcel, i, 8)
+        fun readLongField(parcel: Parcel, header:Int):Long{
+            enforceFieldSize(parcel, header, 8)
             return parcel.readLong()
         }
         // The size sits in the high 16 bits of the header unless they are all set; then it follows as an int.
-        fun readFieldSize(parcel: Parcel, i: Int):Int{
+        fun readFieldSize(parcel: Parcel, header: Int):Int{
             // The header keeps the field size in its high 16 bits, e.g. 0x00080003 gives size 8.
             // When those bits are all set (header & 0xFFFF0000 == 0xFFFF0000), the size comes from
             // the next int instead, and this call moves the parcel past those 4 bytes. Callers
             // therefore take dataPosition() only after calling this.
-            if (i and 0xFFFF.inv() != -0x10000) {
-                return i shr 16 and 0xFFFF
+            if (header and 0xFFFF.inv() != -0x10000) {
+                return header shr 16 and 0xFFFF
             }
             val readInt = parcel.readInt()
             return readInt
@@ -212,10 +212,10 @@ abstract class AppUtils {
          fun importBookSource(data: String?): ReturnData {
             val returnData = ReturnData()
             if (data == null) return returnData.setErrorMsg("数据不能为空")
-            val mGson: Gson = GsonProvider.gson()
+            val gson: Gson = GsonProvider.gson()
             val source = runCatching {
                 // Any parse or cast failure becomes null and is reported as a conversion failure.
-                mGson.fromJson<Any>(
+                gson.fromJson<Any>(
                     data,
                     BookSourceTypeToken().type
                 ) as BookSource
@@ -239,20 +239,20 @@ abstract class AppUtils {
 
             if (data == null) return ReturnData().setErrorMsg("数据为空")
             val sources = mutableListOf<BookSource>()
-            val mGson: Gson = GsonProvider.gson()
+            val gson: Gson = GsonProvider.gson()
 
-            val source = runCatching {
-                mGson.fromJson<Any>(
+            val bookSources = runCatching {
+                gson.fromJson<Any>(
                     data,
                     TypeToken.getParameterized(MutableList::class.java, BookSource::class.java)
                         .getType()
                 ) as List<BookSource>
             }.getOrNull()
             // Both a failed parse and an empty list give the same error.
-            if (source.isNullOrEmpty()) {
+            if (bookSources.isNullOrEmpty()) {
                 return ReturnData().setErrorMsg("转换源失败")
             }
-            source.forEach {
+            bookSources.forEach {
                 // Entries with a blank name or URL are skipped without any error. The result lists
                 // only what was inserted.
                 if (it.bookSourceName.isNotBlank() && it.bookSourceUrl.isNotBlank()) {
@@ -264,10 +264,10 @@ abstract class AppUtils {
 
         }
 
-        fun skipField(parcel: Parcel, i:Int) {
-            val readFieldSize = readFieldSize(parcel, i)
+        fun skipField(parcel: Parcel, header:Int) {
+            val fieldSize = readFieldSize(parcel, header)
             // Unknown fields are skipped by their size, so reading continues at the next header.
-            parcel.setDataPosition(parcel.dataPosition() + readFieldSize)
+            parcel.setDataPosition(parcel.dataPosition() + fieldSize)
         }
         fun unlockMutex(mutex: Mutex){
             return (mutex as g_2).f(null)
@@ -297,20 +297,20 @@ abstract class AppUtils {
         ): Float = startOffset + decorationSize * (itemCount - 1).coerceAtLeast(0)
 
         fun  readObjectHeader(parcel: Parcel):Int{
-            val b = parcel.readInt()
+            val header = parcel.readInt()
             // The size is read before the id check. In the extended form its int is already
             // consumed when a mismatch throws.
-            val readFieldSize = readFieldSize(parcel, b)
+            val fieldSize = readFieldSize(parcel, header)
             val startPosition = parcel.dataPosition()
             // toChar() keeps only the low 16 bits, so only the id half of the header is compared.
             // The high half holds the size.
-            if (b.toChar() != '\u4f45') {
+            if (header.toChar() != '\u4f45') {
                 throw ParseException(
-                    "Expected object header. Got 0x${Integer.toHexString(b)}",
+                    "Expected object header. Got 0x${Integer.toHexString(header)}",
                     parcel
                 )
             }
-            val endPosition: Int = startPosition + readFieldSize
+            val endPosition: Int = startPosition + fieldSize
             // A large size can overflow start + size into a negative Int. The first test catches
             // that, and the second rejects a size that runs past the parcel's data.
             if (endPosition < startPosition || endPosition > parcel.dataSize()) {
@@ -335,10 +335,10 @@ abstract class AppUtils {
             }
         }
 
-        fun enforceSize(parcel: Parcel, i2: Int, i3: Int) {
-            if (i2 != i3) {
+        fun enforceSize(parcel: Parcel, fieldSize: Int, size: Int) {
+            if (fieldSize != size) {
                 throw ParseException(
-                    "Expected size $i3 got $i2 (0x${Integer.toHexString(i2)})",
+                    "Expected size $size got $fieldSize (0x${Integer.toHexString(fieldSize)})",
                     parcel
                 )
             }
@@ -427,8 +427,8 @@ abstract class AppUtils {
             }
         }
 
-        fun enforceFieldSize(parcel: Parcel, i: Int, size: Int) {
-            val fieldSize = readFieldSize(parcel, i)
+        fun enforceFieldSize(parcel: Parcel, header: Int, size: Int) {
+            val fieldSize = readFieldSize(parcel, header)
             if (fieldSize != size) {
                 throw ParseException(
                     "Expected size $size got $fieldSize (0x${Integer.toHexString(fieldSize)})",
@@ -437,12 +437,12 @@ abstract class AppUtils {
             }
         }
 
-        fun addAllFromIterator(c: MutableCollection<Any?>, iterator: Iterator<Any?>): Boolean {
+        fun addAllFromIterator(collection: MutableCollection<Any?>, iterator: Iterator<Any?>): Boolean {
             var modified = false
             while (iterator.hasNext())
                 // `or` always evaluates both sides, so every element is added. The result is true
                 // if any add changed the collection.
-                modified = c.add(iterator.next()) or modified
+                modified = collection.add(iterator.next()) or modified
             return modified
         }
 
@@ -457,16 +457,16 @@ abstract class AppUtils {
             resourceContent: String,
             href: String,
         ): o_2 {
-            val pattern2: Pattern = Pattern.compile("\\s+")
+            val whitespace: Pattern = Pattern.compile("\\s+")
             // Only the first run of whitespace is replaced. For example, "Chapter 1  Intro"
             // becomes "Chapter</span><br />1  Intro", and an opening span is then added in front.
-            val chapterName1 = pattern2.matcher(chapterName).replaceFirst("</span><br />")
+            val title = whitespace.matcher(chapterName).replaceFirst("</span><br />")
             // {content} is substituted last, so placeholder text inside the chapter body stays
             // literal.
             val content = resourceContent.replace(
                 "{title}",
-                if (chapterName1.contains("</span>")) "<span class=\"chapter-sequence-number\">$chapterName1"
-                else chapterName1
+                if (title.contains("</span>")) "<span class=\"chapter-sequence-number\">$title"
+                else title
             ).replace("{ori_title}", chapterName)
                 .replace(
                     "{content}",
@@ -486,15 +486,15 @@ abstract class AppUtils {
 
         }
 
-        fun checkNonNegative(i: Int, s: String) {
-            if (i < 0) {
-                throw IllegalArgumentException("$s cannot be negative but was: $i")
+        fun checkNonNegative(value: Int, name: String) {
+            if (value < 0) {
+                throw IllegalArgumentException("$name cannot be negative but was: $value")
             }
         }
 
-        fun checkNonNegativeLong(l: Long, s: String) {
-            if (l < 0) {
-                throw IllegalArgumentException(s)
+        fun checkNonNegativeLong(value: Long, message: String) {
+            if (value < 0) {
+                throw IllegalArgumentException(message)
             }
         }
 
@@ -535,8 +535,8 @@ abstract class AppUtils {
             bookName: String,
             bookAuthor: String,
             bookDesc: String?,
-            kindResourceContent: String?,
-            kindWords:String?,
+            kind: String?,
+            wordCount:String?,
             template:String,
             bookResourceHref:String,
         ): o_2 {
@@ -544,33 +544,33 @@ abstract class AppUtils {
             // becomes an empty string.
             val content = template.replace("{name}", bookName)
                 .replace("{author}", bookAuthor)
-                .replace("{kind}", kindResourceContent ?: "")
-                .replace("{wordCount}", kindWords ?: "")
+                .replace("{kind}", kind ?: "")
+                .replace("{wordCount}", wordCount ?: "")
                 .replace("{intro}", n1.f_2.H(bookDesc ?: ""))
 
             return  o_2(content.toByteArray(), bookResourceHref)
 
         }
 
-        fun readStringField(parcel:Parcel, i:Int):String?{
-            val readFieldSize = readFieldSize(parcel, i)
+        fun readStringField(parcel:Parcel, header:Int):String?{
+            val fieldSize = readFieldSize(parcel, header)
             val dataPosition = parcel.dataPosition()
-            if (readFieldSize == 0) {
+            if (fieldSize == 0) {
                 return null
             }
-            val readString = parcel.readString()
-            parcel.setDataPosition(dataPosition + readFieldSize)
-            return readString
+            val string = parcel.readString()
+            parcel.setDataPosition(dataPosition + fieldSize)
+            return string
         }
 
 
         fun deleteBookSources(data: String?): ReturnData {
             runCatching {
-                val mGson: Gson = GsonProvider.gson()
+                val gson: Gson = GsonProvider.gson()
                 // Null data becomes a JsonSyntaxException, so it is reported through onFailure
                 // like any parse error.
                 val bookSources = runCatching {
-                    mGson.fromJson<Any>(
+                    gson.fromJson<Any>(
                         data ?: throw JsonSyntaxException("解析字符串为空"),
                         TypeToken.getParameterized(MutableList::class.java, BookSource::class.java).type
                     ) as List<BookSource>
@@ -594,11 +594,11 @@ abstract class AppUtils {
             require(t != null && t !is Error && t !is RuntimeException) { "Not a checked exception: $t" }
         }
 
-        fun checkNoOverread(parcel: Parcel, i:Int) {
+        fun checkNoOverread(parcel: Parcel, end:Int) {
             // The position must equal the end exactly. Stopping short also throws, not only
             // reading past it.
-            if (parcel.dataPosition() != i) {
-                throw ParseException("Overread allowed size end=$i", parcel)
+            if (parcel.dataPosition() != end) {
+                throw ParseException("Overread allowed size end=$end", parcel)
             }
         }
         /** `==` first (cheap, also handles `null == null`), then [equals].  */
@@ -627,16 +627,16 @@ abstract class AppUtils {
          * Equality for [Multiset]: the same size, the same number of entries and,
          * for each element, the same count.
          */
-         fun multisetEquals(a:Multiset<*>, s:Any?): Boolean {
-            if (s === a) {
+         fun multisetEquals(multiset:Multiset<*>, other:Any?): Boolean {
+            if (other === multiset) {
                 return true
             }
-            if (s is Multiset<*>) {
+            if (other is Multiset<*>) {
                 // Both the total size and the number of distinct entries must match first. After
                 // that, checking the counts in one direction is enough.
-                if (a.size == s.size && a.entrySet().size == s.entrySet().size) {
-                    for (entry in s.entrySet()) {
-                        if (a.count(entry.element) != entry.count) {
+                if (multiset.size == other.size && multiset.entrySet().size == other.entrySet().size) {
+                    for (entry in other.entrySet()) {
+                        if (multiset.count(entry.element) != entry.count) {
                             return false
                         }
                     }
@@ -647,15 +647,15 @@ abstract class AppUtils {
             return false
         }
 
-        fun setEquals(thisSet: Set<Any?>, s: Any?): Boolean {
-            if (thisSet === s) {
+        fun setEquals(thisSet: Set<Any?>, other: Any?): Boolean {
+            if (thisSet === other) {
                 return true
             }
-            return if (s is Set<*>) {
+            return if (other is Set<*>) {
                 try {
                     // containsAll may throw for sets that reject null or foreign types. Such sets
                     // count as unequal.
-                    thisSet.size == s.size && thisSet.containsAll(s)
+                    thisSet.size == other.size && thisSet.containsAll(other)
                 } catch (e: NullPointerException) {
                     false
                 } catch (e: ClassCastException) {
@@ -703,11 +703,11 @@ abstract class AppUtils {
         }
 
         fun bufferWithDefaults(
-            r:FusibleFlow<Any?>,
+            flow:FusibleFlow<Any?>,
             context: CoroutineContext = EmptyCoroutineContext,
             capacity: Int = -3,
             onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
-        ): Flow<Any?> = r.fuse(context, capacity, onBufferOverflow)
+        ): Flow<Any?> = flow.fuse(context, capacity, onBufferOverflow)
 
          fun listProcessesOfApp(context: Context): ArrayList<s_2> {
 
@@ -741,8 +741,8 @@ abstract class AppUtils {
                 e.message
                 null
             }
-            val contenxt = resource?.reader?.let { InputSource(it) }
-            return if (contenxt != null) builder!!.parse(contenxt) else null
+            val inputSource = resource?.reader?.let { InputSource(it) }
+            return if (inputSource != null) builder!!.parse(inputSource) else null
         }
 
     }
