@@ -89,9 +89,8 @@ abstract class AppUtils {
         fun setHashCode(set: Set<*>): Int {
             var h = 0
             // Each element's hash is summed, with null counting as 0 and Int overflow wrapping.
-            // The sum does not depend on order, so equal sets hash equally. The two inv() calls
-            // cancel out.
-            for (e in set) h = (h + (e?.hashCode() ?: 0)).inv().inv()
+            // The sum does not depend on order, so equal sets hash equally.
+            for (e in set) h += e?.hashCode() ?: 0
             return h
         }
 
@@ -170,7 +169,7 @@ abstract class AppUtils {
         }
         fun  readBoolean(parcel: Parcel, header:Int):Boolean{
             // A boolean is stored as a 4-byte int, and any nonzero value reads as true.
-            enforceFieldSize(parcel, header, 4)
+            enforceFieldSize(parcel, header, Int.SIZE_BYTES)
             return parcel.readInt() != 0
         }
         fun readIBinder(parcel: Parcel, header:Int): IBinder?{
@@ -189,11 +188,11 @@ abstract class AppUtils {
             return binder
         }
         fun readIntField(parcel: Parcel, header:Int):Int{
-            enforceFieldSize(parcel, header, 4)
+            enforceFieldSize(parcel, header, Int.SIZE_BYTES)
             return parcel.readInt()
         }
         fun readLongField(parcel: Parcel, header:Int):Long{
-            enforceFieldSize(parcel, header, 8)
+            enforceFieldSize(parcel, header, Long.SIZE_BYTES)
             return parcel.readLong()
         }
         // The size sits in the high 16 bits of the header unless they are all set; then it follows as an int.
@@ -205,8 +204,7 @@ abstract class AppUtils {
             if (header and 0xFFFF.inv() != -0x10000) {
                 return header shr 16 and 0xFFFF
             }
-            val readInt = parcel.readInt()
-            return readInt
+            return parcel.readInt()
         }
 
          fun importBookSource(data: String?): ReturnData {
@@ -676,11 +674,10 @@ abstract class AppUtils {
             // set is unwrapped and rebuilt with both predicates instead of being nested.
             if (unfiltered is SortedSet<*>) {
                 if (unfiltered is v6_2) {
-                    val filtered = unfiltered
                     val combinedPredicate =
-                        Predicates.and(Arrays.asList<Predicate<Any?>>(filtered.b, predicate))
+                        Predicates.and(Arrays.asList<Predicate<Any?>>(unfiltered.b, predicate))
                     return w6_2(
-                        filtered.a as SortedSet<*>, combinedPredicate
+                        unfiltered.a as SortedSet<*>, combinedPredicate
                     )
                 }
                 return w6_2(
@@ -689,11 +686,10 @@ abstract class AppUtils {
                 )
             }
             if (unfiltered is v6_2) {
-                val filtered = unfiltered
                 val combinedPredicate =
-                    Predicates.and(Arrays.asList<Predicate<Any?>>(filtered.b, predicate))
+                    Predicates.and(Arrays.asList<Predicate<Any?>>(unfiltered.b, predicate))
                 return v6_2(
-                    filtered.a as Set<*>, combinedPredicate
+                    unfiltered.a, combinedPredicate
                 )
             }
             return v6_2(
@@ -738,7 +734,6 @@ abstract class AppUtils {
                 builder.setEntityResolver(m9.a_2())
                 builder
             } catch (e: ParserConfigurationException) {
-                e.message
                 null
             }
             val inputSource = resource?.reader?.let { InputSource(it) }
