@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.IOException
 
-/** Jobs 7 and 8: facts about the app and its processes, and debug logging. */
+/** Facts about the app and its processes, and debug logging. */
 @RunWith(RobolectricTestRunner::class)
 class AppFactsTest {
     private val app = RuntimeEnvironment.getApplication()

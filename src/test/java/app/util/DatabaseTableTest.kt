@@ -17,7 +17,7 @@ import java.nio.file.Files
 import java.nio.file.attribute.PosixFilePermission.OWNER_READ
 import java.nio.file.attribute.PosixFilePermission.OWNER_WRITE
 
-/** Job 6: a table kept in shape in a database file, and that file's permissions. */
+/** A table kept in shape in a database file, and that file's permissions. */
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTableTest {
     private val file = File(RuntimeEnvironment.getApplication().filesDir, "measurement.db")

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.w3c.dom.Element
 
-/** Job 4: XHTML pages built from templates into epub resources and parsed back. */
+/** XHTML pages built from templates into epub resources and parsed back. */
 @RunWith(RobolectricTestRunner::class)
 class EpubPagesTest {
     private val xhtml = "http://www.w3.org/1999/xhtml"

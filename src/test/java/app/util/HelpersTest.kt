@@ -25,7 +25,7 @@ import java.lang.reflect.Proxy
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.util.Check
 
-/** Jobs 9-14: collection helpers, argument checks, coroutine internals, checks and offsets. */
+/** Collection helpers, argument checks, coroutine internals, checks and offsets. */
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
     @Test

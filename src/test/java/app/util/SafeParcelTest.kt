@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: fields laid out the way a SafeParcel writer does, read back through AppUtils. */
+/** Fields laid out the way a SafeParcel writer does, read back through AppUtils. */
 @RunWith(RobolectricTestRunner::class)
 class SafeParcelTest {
     private val parcel = Parcel.obtain()

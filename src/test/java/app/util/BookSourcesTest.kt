@@ -10,9 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 1-3: importing and deleting book sources, read back from the app's database. */
+/** Importing and deleting book sources, read back from the app's database. */
 @RunWith(RobolectricTestRunner::class)
-class BookSourceJobsTest {
+class BookSourcesTest {
     private fun stored(table: String): List<String> =
         appDb.db.rawQuery("SELECT bookSourceUrl FROM $table", null).use { cursor ->
             List(cursor.count) { cursor.moveToNext(); cursor.getString(0) }
