@@ -4,12 +4,12 @@ import com.google.common.base.Predicate
 import com.google.common.collect.HashMultiset
 import com.google.common.collect.w6_2
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.internal.FusibleFlow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.internal.x_2
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.g_2
-import kotlinx.coroutines.flow.internal.FusibleFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,8 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.IOException
-import java.util.TreeSet
 import java.lang.reflect.Proxy
+import java.util.TreeSet
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.util.Check
 
